@@ -433,6 +433,10 @@ public class BabyBaloons extends ApplicationAdapter {
 			public boolean pinch(Vector2 initialFirstPointer,Vector2 initialSecondPointer, Vector2 firstPointer,
 					Vector2 secondPointer) {
 				return false;
+			}
+			
+			@Override
+			public void pinchStop() {
 			}})
          );  
 
@@ -471,7 +475,7 @@ public class BabyBaloons extends ApplicationAdapter {
 		rendener.setProjectionMatrix(cam.combined);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		font.setColor( 1f, 1f, 1f, 1f );
-		font.setScale(1f);
+		font.getData().setScale(1f);
 		
 		 if(Scene.equals("game")){
 			 Draw_Scene_Game();
@@ -933,7 +937,7 @@ public class BabyBaloons extends ApplicationAdapter {
 		Float olds = font.getScaleX();
 		
 		
-		font.setScale(size);
+		font.getData().setScale(size);
 		font.setColor(color);
 		
 		ba.begin();
@@ -941,7 +945,7 @@ public class BabyBaloons extends ApplicationAdapter {
 		ba.end();
 		
 		font.setColor(old);
-		font.setScale(olds);
+		font.getData().setScale(olds);
 		
 		
 	}
