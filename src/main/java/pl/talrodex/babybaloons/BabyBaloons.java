@@ -256,10 +256,16 @@ public class BabyBaloons extends ApplicationAdapter {
 				
 				Print("touchDown:"+pointer+":"+button);
 				
+				OnDrag = "";
+				
 				   //Balloon clicks
 				if(Scene.equals("game")){
 					 
 				 for (Map.Entry<String, Balloon> e : Balloons2.entrySet() ) {
+					 // isDrag first, since isTapped clears can_click.
+					 if(e.getValue().isDrag(xx, yy)){
+						 OnDrag = e.getKey();
+					 }
 					 if(e.getValue().isTapped(xx, yy)){
 						 score = score + 1;
 						 // The best score is written on every pop, not only at game end. In mid
@@ -269,6 +275,7 @@ public class BabyBaloons extends ApplicationAdapter {
 						 }
 						 if(game_mode.equals("mid")){
 							 save.Write("best_mid_score", String.valueOf(score));
+							 best_mid_score = score;
 						 }
 						 SoundStop(drag);
 						 SoundPlay(pop);
