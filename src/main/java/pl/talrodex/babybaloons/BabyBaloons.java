@@ -105,8 +105,6 @@ public class BabyBaloons extends ApplicationAdapter {
 		drop = Gdx.audio.newSound(Gdx.files.internal("drop.mp3"));
 		appl = Gdx.audio.newSound(Gdx.files.internal("appl.mp3"));
 		
-		appl.loop(0.5f);
-		
 		w = Gdx.graphics.getWidth();
 		h = Gdx.graphics.getHeight();
 		
@@ -268,10 +266,11 @@ public class BabyBaloons extends ApplicationAdapter {
 					 }
 					 if(e.getValue().isTapped(xx, yy)){
 						 score = score + 1;
-						 // The best score is written on every pop, not only at game end. In mid
-						 // mode the next game starts from this stored value.
-						 if(game_mode.equals("high")){
+						 // The best score is written on every pop that reaches it, not only at game
+						 // end. In mid mode the next game starts from this stored value.
+						 if(game_mode.equals("high") && score > best_high_score){
 							 save.Write("best_high_score", String.valueOf(score));
+							 best_high_score = score;
 						 }
 						 if(game_mode.equals("mid")){
 							 save.Write("best_mid_score", String.valueOf(score));
@@ -352,6 +351,7 @@ public class BabyBaloons extends ApplicationAdapter {
 						 if(op_sound.equals("true")){
 							 op_sound="false";
 							 save.Write("op_sound",op_sound);
+							 SoundStop(appl);
 							 SoundPlay(pop);
 						 }else{
 							 op_sound="true";
@@ -449,11 +449,14 @@ public class BabyBaloons extends ApplicationAdapter {
 
 		
 		
-		// Music starts only after the saved option has been read, so a stored "false" keeps it
-		// silent from launch.
+		// Music and the applause loop start only after the saved options have been read, so a
+		// stored "false" keeps them silent from launch.
 		if(op_music.equals("true")){
 			music.setLooping(true);
 			music.play();
+		}
+		if(op_sound.equals("true")){
+			appl.loop(0.5f);
 		}
 		 
 		
@@ -510,6 +513,23 @@ public class BabyBaloons extends ApplicationAdapter {
 	
 	}
 	
+	@Override
+	public void dispose () {
+		for (Balloon b : Balloons.values()) b.to_delete = true;
+		for (Balloon b : Balloons2.values()) b.to_delete = true;
+		for (Cloud c : Clouds.values()) c.to_delete = true;
+		music.dispose();
+		pop.dispose();
+		drag.dispose();
+		drop.dispose();
+		appl.dispose();
+		for (GameTexture t : GameTexture.values()) t.Texture.dispose();
+		batch.dispose();
+		hud.dispose();
+		font.dispose();
+		rendener.dispose();
+	}
+	
 	 @Override
 	public void resize(int width, int height)
 	{
@@ -523,7 +543,9 @@ public class BabyBaloons extends ApplicationAdapter {
 	public void Draw_Scene_Menu(){
 		
 		//drop the game balloons
+		for (Balloon b : Balloons2.values()) b.to_delete = true;
 		Balloons2.clear();
+		OnDrag = "";
 		
 		//cloud
 				if(Clouds.isEmpty()){
@@ -664,6 +686,7 @@ public class BabyBaloons extends ApplicationAdapter {
 		
 		//make balloons pack
 		
+		for (Balloon b : Balloons.values()) b.to_delete = true;
 		Balloons.clear();
 		
 		
@@ -940,7 +963,7 @@ public class BabyBaloons extends ApplicationAdapter {
 	public void GameFontDraw(SpriteBatch ba,String text,Float posx,Float posy,Color color,Float size){
 		
 		// The caller's font colour and scale are saved and put back after drawing.
-		Color old = font.getColor();
+		Color old = new Color(font.getColor());
 		Float olds = font.getScaleX();
 		
 		

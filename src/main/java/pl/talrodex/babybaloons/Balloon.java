@@ -51,8 +51,7 @@ public class Balloon {
     GameTexture gtexture;
 
     /**
-     * Starts two endless threads (movement and face) per instance; they are never stopped, so
-     * every constructed balloon keeps running.
+     * Starts two threads (movement and face) per instance; they run until to_delete is set.
      */
     public Balloon(String bguid, Integer Tor, GameTexture Gtexture, Integer Sw, Integer Sh, Boolean Can_click,String GameMode) {
 
@@ -85,7 +84,7 @@ public class Balloon {
     public void ChangeFace() {
         new Thread(new Runnable() {
             public void run() {
-                while(true) {
+                while(!to_delete) {
                     try {
                         // Face changes every 750 to 1250 ms: value 1 gives sleep, 2 tongue, 3 or 4
                         // plain smile, so plain is picked half the time.
@@ -150,7 +149,7 @@ public class Balloon {
         new Thread(new Runnable() {
             public void run() {
 
-                while (true) {
+                while (!to_delete) {
 
                     try {
                         Thread.sleep(25);

@@ -1,8 +1,8 @@
 package pl.talrodex.babybaloons;
 
 /**
- * Cloud drifting right in row tor, gently pulsing in size; moved by its own endless background
- * thread.
+ * Cloud drifting right in row tor, gently pulsing in size; moved by its own background thread
+ * until to_delete is set.
  */
 public class Cloud {
 
@@ -61,7 +61,7 @@ public class Cloud {
 
         new Thread(new Runnable() {
             public void run() {
-                while (true) {
+                while (!to_delete) {
 
                     try {
                         Thread.sleep(25);

@@ -45,6 +45,7 @@ public class SaveData {
         prefs.clear();
         prefs.clear();
         prefs.clear();
+        prefs.flush();
 
     }
 

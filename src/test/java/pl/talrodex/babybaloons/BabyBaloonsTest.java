@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
@@ -82,6 +84,22 @@ public class BabyBaloonsTest {
         }));
     }
 
+    /** The saved preferences as they stand on disk. */
+    static Properties onDisk() throws Exception {
+        Properties onDisk = new Properties();
+        try (FileInputStream in = new FileInputStream(new File(prefsDir, "pl.talrodex.balloonSaveData"))) {
+            onDisk.loadFromXML(in);
+        }
+        return onDisk;
+    }
+
+    /** Live threads running code of the given class's inner runnables, such as "Balloon". */
+    static long threadsOf(String cls) {
+        String inner = "pl.talrodex.babybaloons." + cls + "$";
+        return Thread.getAllStackTraces().values().stream()
+                .filter(stack -> Arrays.stream(stack).anyMatch(f -> f.getClassName().startsWith(inner))).count();
+    }
+
     static void startGame(String mode) throws Exception {
         run(() -> { game.Scene = "menu"; game.game_mode = mode; });
         run(() -> touch(game.w / 2, game.h / 2));
@@ -135,10 +153,17 @@ public class BabyBaloonsTest {
     @Test
     public void job04_soundOffSilencesEffects() throws Exception {
         List<String> calls = new ArrayList<>();
-        run(() -> { game.Scene = "menu"; game.op_sound = "true"; game.pop = recorder(Sound.class, calls); });
+        List<String> applause = new ArrayList<>();
+        run(() -> {
+            game.Scene = "menu";
+            game.op_sound = "true";
+            game.pop = recorder(Sound.class, calls);
+            game.appl = recorder(Sound.class, applause);
+        });
         run(() -> touch(110, 40));
         assertEquals("false", game.save.Read("op_sound"));
         assertEquals(List.of(), calls);
+        assertEquals(List.of("stop"), applause);
         run(() -> touch(110, 40));
         assertEquals("true", game.save.Read("op_sound"));
         assertEquals(List.of("play"), calls);
@@ -169,6 +194,8 @@ public class BabyBaloonsTest {
         assertEquals(20, game.Balloons2.size());
         startGame("mid");
         assertEquals(15, game.Balloons2.size());
+        Thread.sleep(1500);
+        assertEquals(2 * game.Balloons2.size(), threadsOf("Balloon"));
     }
 
     @Test
@@ -225,6 +252,14 @@ public class BabyBaloonsTest {
             input.touchUp(x + 60, y, 0, 0);
             assertEquals("", game.OnDrag);
             assertEquals(0f, b.angle, 0f);
+            Balloon next = game.Balloons2.values().stream().filter(o -> o.can_click).findFirst().get();
+            next.y = 300;
+            input.touchDown((int) (next.x + 43 * next.Size), (int) (game.h - next.y - 50 * next.Size), 0, 0);
+            game.Scene = "menu";
+        });
+        run(() -> {
+            Gdx.input.getInputProcessor().touchDragged(300, 300, 0);
+            Gdx.input.getInputProcessor().touchUp(300, 300, 0, 0);
         });
     }
 
@@ -238,25 +273,26 @@ public class BabyBaloonsTest {
             touch(110, 40);
             touch(368, 296);
         });
-        Properties onDisk = new Properties();
-        try (FileInputStream in = new FileInputStream(new File(prefsDir, "pl.talrodex.balloonSaveData"))) {
-            onDisk.loadFromXML(in);
-        }
-        assertEquals("false", onDisk.getProperty("op_music"));
-        assertEquals("high", onDisk.getProperty("game_mode"));
+        assertEquals("false", onDisk().getProperty("op_music"));
+        assertEquals("high", onDisk().getProperty("game_mode"));
+        List<String> calls = new ArrayList<>();
         run(() -> {
+            Audio audio = Gdx.audio;
+            Gdx.audio = (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class<?>[] {Audio.class},
+                    (proxy, method, args) -> method.getName().equals("newMusic") ? recorder(Music.class, calls) : recorder(Sound.class, calls));
             game.op_music = "true";
             game.op_sound = "true";
             game.game_mode = "low";
             game.best_high_score = 0;
             game.save.Write("best_high_score", "7");
             game.create();
+            Gdx.audio = audio;
         });
+        assertEquals(List.of(), calls);
         assertEquals("false", game.op_music);
         assertEquals("false", game.op_sound);
         assertEquals("high", game.game_mode);
         assertEquals(7, (int) game.best_high_score);
-        assertFalse(game.music.isLooping());
     }
 
     @Test
@@ -265,6 +301,7 @@ public class BabyBaloonsTest {
         assertEquals("v", game.save.Read("k"));
         game.save.Clear();
         assertEquals("", game.save.Read("k"));
+        assertEquals(null, onDisk().getProperty("k"));
         File f = new File(prefsDir, "data.txt");
         assertTrue(game.save.saveFromFile(f.getPath(), "ab\ncd"));
         assertEquals("abcd", game.save.loadFromFile(f.getPath()));
@@ -278,6 +315,15 @@ public class BabyBaloonsTest {
         assertEquals(400f, game.cam.viewportWidth, 0f);
         assertEquals(600f, game.cam.viewportHeight, 0f);
         run(() -> { });
+    }
+
+    /** Runs last: the window closes as the window manager closes it. */
+    @Test
+    public void windowCloseEndsBalloonAndCloudThreads() throws Exception {
+        assertTrue(threadsOf("Cloud") > 0);
+        Gdx.app.exit();
+        for (int i = 0; i < 60 && threadsOf("Balloon") + threadsOf("Cloud") > 0; i++) Thread.sleep(50);
+        assertEquals(0, threadsOf("Balloon") + threadsOf("Cloud"));
     }
 
     @Test
