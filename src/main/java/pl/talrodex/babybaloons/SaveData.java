@@ -43,8 +43,6 @@ public class SaveData {
     public void Clear() {
 
         prefs.clear();
-        prefs.clear();
-        prefs.clear();
         prefs.flush();
 
     }
@@ -53,7 +51,7 @@ public class SaveData {
      * Writes data in the platform default charset, replacing any existing file; returns false on
      * any failure.
      */
-    public Boolean saveFromFile(String furl,String data) {
+    public Boolean saveToFile(String furl,String data) {
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(furl);

@@ -303,7 +303,7 @@ public class BabyBaloonsTest {
         assertEquals("", game.save.Read("k"));
         assertEquals(null, onDisk().getProperty("k"));
         File f = new File(prefsDir, "data.txt");
-        assertTrue(game.save.saveFromFile(f.getPath(), "ab\ncd"));
+        assertTrue(game.save.saveToFile(f.getPath(), "ab\ncd"));
         assertEquals("abcd", game.save.loadFromFile(f.getPath()));
         assertEquals("error", game.save.loadFromFile(new File(prefsDir, "missing.txt").getPath()));
     }
