@@ -3,7 +3,7 @@ package pl.talrodex.babybaloons;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
- * Falling balloon in lane tor; each instance runs its own background threads that move it and swap
+ * Rising balloon in lane tor; each instance runs its own background threads that move it and swap
  * its face, with no synchronization on the shared fields.
  */
 public class Balloon {
@@ -93,10 +93,10 @@ public class Balloon {
                         e.printStackTrace();
                     }
 
-                    Integer rand_sleep = randomWithRange(1,4);
-                    if(rand_sleep==1) {
+                    Integer rand_face = randomWithRange(1,4);
+                    if(rand_face==1) {
                         face = "smile_sleep";
-                    } else if (rand_sleep==2) {
+                    } else if (rand_face==2) {
                         face = "smile_jezyk";
                     } else {
                         face = "smile";
@@ -116,7 +116,7 @@ public class Balloon {
                 while (true) {
 
                     // Plays frames 0 to 6 at 50 ms each, about 350 ms, then re-arms clicking and
-                    // respawns above the screen.
+                    // respawns below the screen.
                     if (animation_part+1 > animation_parts) {
                         break;
                     }
@@ -160,10 +160,10 @@ public class Balloon {
                     if (!onDrag) {
 
                         // step per 25 ms tick
-                        Integer Speed = (int) (0.025*speed);
+                        Integer step = (int) (0.025*speed);
 
                         // While the pop animation runs the balloon stays in place.
-                        if (animation_part==0) y += Speed;
+                        if (animation_part==0) y += step;
 
                         // Fly-away path: shrink, go fast and zigzag sideways; tilt is set by
                         // direction, 310 while moving right, 50 while moving left.
@@ -194,7 +194,7 @@ public class Balloon {
 
                         if (y>sh) {
 
-                            // In "high" mode only a balloon leaving the bottom untouched counts as
+                            // In "high" mode only a balloon leaving the top untouched counts as
                             // lost; popped or flying-away ones do not.
                             if (game_mode.equals("high") && click_animate==0 && animation_part==0) {
                                 lost = true;
@@ -216,7 +216,7 @@ public class Balloon {
     public void Reset() {
 
         // Always rebuilt from the first frame so a finished animation does not carry over into the
-        // next drop.
+        // next rise.
         gtexture_region = new TextureRegion(gtexture.Texture, gtexture.SizeX, gtexture.SizeY);
 
         gtexture_region.setRegion (0, 0, 86, 100);
@@ -227,7 +227,7 @@ public class Balloon {
                                                 x = tor * gtexture_region.getRegionWidth()-gtexture_region.getRegionWidth()/2 +
                                                 randomWithRange(-1*(int) (gtexture_region.getRegionWidth()*0.25), (int) (gtexture_region.getRegionWidth()*0.25));
 
-        // Starts fully above the top, an extra sh/4 to sh higher, so drops are staggered.
+        // Starts fully below the bottom, an extra sh/4 to sh lower, so rises are staggered.
         y = gtexture_region.getRegionHeight()*-1 - randomWithRange(sh/4,sh);
 
         // Lane is chosen after x is computed, so a new random lane only applies on the following
@@ -265,7 +265,7 @@ public class Balloon {
     {
         boolean hit = false;
 
-        // Hit box scales with Size but grows from the top-left corner, not the center.
+        // Hit box scales with Size but grows from the bottom-left corner, not the center.
         if (xx > x && xx < (x+(gtexture_region.getRegionWidth()*Size)) && yy > y && yy < (y+gtexture_region.getRegionHeight()*Size) && can_click) {
             System.out.println("BalloonIsTapped: "+tor+" true");
 

@@ -72,7 +72,7 @@ public class Cloud {
                     if (!onDrag) {
 
                         // step per 25 ms tick
-                        Integer Speed = (int) (0.025*speed);
+                        Integer step = (int) (0.025*speed);
 
                         // Size pulses by 0.005 per tick between roughly -0.1 and +0.1 around its
                         // start, a full cycle in about 80 ticks or 2 s.
@@ -91,7 +91,7 @@ public class Cloud {
                         Size = Size + size;
 
                         // Integer step per 25 ms: 150 px/s gives 3 px, 50 px/s gives 1 px.
-                        x += Speed;
+                        x += step;
 
                         if (x > sw) {
                             Reset();
@@ -108,13 +108,13 @@ public class Cloud {
 
     public void Reset() {
 
-                                 // Row centered on tor with jitter skewed downward; for height 100
+                                 // Row centered on tor with jitter skewed upward; for height 100
                                  // and tor 1 the y range is 25 to 90.
                                  y = tor * gtexture.SizeY - gtexture.SizeY/2 +
                                          randomWithRange((int) (-1*(gtexture.SizeY*0.25)), (int) (gtexture.SizeY*0.4));
                                 // Starts left of the screen, up to one screen width further out,
                                 // so clouds enter at staggered times.
-                                x = gtexture.SizeX*-1 - randomWithRange(0,(int) (sw*1f));
+                                x = gtexture.SizeX*-1 - randomWithRange(0,sw);
 
 
 
