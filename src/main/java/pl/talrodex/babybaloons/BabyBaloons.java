@@ -31,7 +31,7 @@ public class BabyBaloons extends ApplicationAdapter {
 	SpriteBatch batch;
 	SpriteBatch hud;
 	BitmapFont font;
-	ShapeRenderer rendener;
+	ShapeRenderer renderer;
 	Stage stage;
 	
 	SaveData save;
@@ -71,7 +71,7 @@ public class BabyBaloons extends ApplicationAdapter {
 	Integer best_mid_score = 0;
 	Integer best_high_score = 0;
 	
-	Integer hcore = 22;
+	Integer lives = 22;
 	String hScore = "22";
 	
 	String game_mode = "low";
@@ -173,7 +173,7 @@ public class BabyBaloons extends ApplicationAdapter {
 		GameTexture.put("close_program",  new GameTexture("close_program","close_program.png"));
 
 		GameTexture.put("age_low",  new GameTexture("age_low","age_low.png"));
-		GameTexture.put("age_low_off",  new GameTexture("age_low","age_low_off.png"));
+		GameTexture.put("age_low_off",  new GameTexture("age_low_off","age_low_off.png"));
 		
 		GameTexture.put("age_mid",  new GameTexture("age_mid","age_mid.png"));
 		GameTexture.put("age_mid_off",  new GameTexture("age_mid_off","age_mid_off.png"));
@@ -226,7 +226,7 @@ public class BabyBaloons extends ApplicationAdapter {
 		
 		font = new BitmapFont();
 		
-		rendener = new ShapeRenderer();
+		renderer = new ShapeRenderer();
 		
 		Gdx.graphics.setVSync(true);
 		//back handler
@@ -318,7 +318,7 @@ public class BabyBaloons extends ApplicationAdapter {
 						 Scene = "game";
 						 // Each new game starts with 10 lives. Only mid mode carries the score
 						 // over, from best_mid_score.
-						 hcore = 10;
+						 lives = 10;
 						 if(game_mode.equals("mid")){
 							 score = best_mid_score;
 						 }else{
@@ -482,7 +482,7 @@ public class BabyBaloons extends ApplicationAdapter {
 		cam.position.set(cam_x, cam_y, 0);
 		cam.update();
 		batch.setProjectionMatrix(cam.combined);
-		rendener.setProjectionMatrix(cam.combined);
+		renderer.setProjectionMatrix(cam.combined);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		font.setColor( 1f, 1f, 1f, 1f );
 		font.getData().setScale(1f);
@@ -527,7 +527,7 @@ public class BabyBaloons extends ApplicationAdapter {
 		batch.dispose();
 		hud.dispose();
 		font.dispose();
-		rendener.dispose();
+		renderer.dispose();
 	}
 	
 	 @Override
@@ -779,9 +779,9 @@ public class BabyBaloons extends ApplicationAdapter {
 			
 				//balon life
 				if(e.getValue().lost){
-					hcore = hcore -1;
-					if(hcore < 0){
-						hcore =0;
+					lives = lives -1;
+					if(lives < 0){
+						lives =0;
 					}
 					e.getValue().lost = false;
 				}
@@ -821,10 +821,10 @@ public class BabyBaloons extends ApplicationAdapter {
 			if(game_mode.equals("high")){
 				
 				// Lives are capped at 99 so the counter never needs more than two digit images.
-				if(hcore > 99){
-					hcore = 99;
+				if(lives > 99){
+					lives = 99;
 				}
-				hScore = String.valueOf(hcore);	
+				hScore = String.valueOf(lives);	
 				
 				// The heart is drawn at quarter size, 15 px in from the top-right corner. Two
 				// digits go at +12 and +28, a single digit is centred at +19.
@@ -833,7 +833,7 @@ public class BabyBaloons extends ApplicationAdapter {
 				
 				GameTextureRegionDrawAngleSize(batch,GameTexture.get("heart").TextureRegion,hx ,hy ,0f,0.25f);	
 				
-				if(hcore > 9){
+				if(lives > 9){
 					GameTextureRegionDrawAngleSize(batch,GameTexture.get(String.valueOf(hScore.charAt(0))).TextureRegion,hx + 12f ,hy + 15f ,0f,0.25f);	
 					GameTextureRegionDrawAngleSize(batch,GameTexture.get(String.valueOf(hScore.charAt(1))).TextureRegion,hx + 28f ,hy + 15f ,0f,0.25f);
 				}else{
@@ -892,10 +892,10 @@ public class BabyBaloons extends ApplicationAdapter {
 	}
 	
 	/**
-	 * The origin is half the unscaled region, so with SizE other than 1 the rotation pivot is not
+	 * The origin is half the unscaled region, so with a size other than 1 the rotation pivot is not
 	 * the centre of the drawn sprite.
 	 */
-	public void GameTextureRegionDrawAngleSize(SpriteBatch ba,TextureRegion region,Float posx,Float posy,Float rotation,Float SizE){
+	public void GameTextureRegionDrawAngleSize(SpriteBatch ba,TextureRegion region,Float posx,Float posy,Float rotation,Float size){
 		
 		ba.begin();
 		ba.draw( region,
@@ -903,8 +903,8 @@ public class BabyBaloons extends ApplicationAdapter {
 				 posy,
 				 region.getRegionWidth() / 2, //   origin x
 				 region.getRegionHeight() / 2, //   origin y
-				 region.getRegionWidth() * SizE, // sizeX
-				 region.getRegionHeight() * SizE, // sizeY
+				 region.getRegionWidth() * size, // sizeX
+				 region.getRegionHeight() * size, // sizeY
 				 1,//   scalex
 				 1,//   scaley
 				 rotation); //    angle
@@ -914,7 +914,7 @@ public class BabyBaloons extends ApplicationAdapter {
 	
 	
 	
-	public void GameTextureDrawAngleSize(SpriteBatch ba,String texture_name,Float posx,Float posy,Float rotation,Float SizE){
+	public void GameTextureDrawAngleSize(SpriteBatch ba,String texture_name,Float posx,Float posy,Float rotation,Float size){
 		
 		ba.begin();
 		ba.draw( GameTexture.get(texture_name).TextureRegion,
@@ -922,8 +922,8 @@ public class BabyBaloons extends ApplicationAdapter {
 				 posy,
 				 GameTexture.get(texture_name).SizeX / 2, //   origin x
 				 GameTexture.get(texture_name).SizeY / 2, //   origin y
-				 GameTexture.get(texture_name).SizeX * SizE, // sizeX
-				 GameTexture.get(texture_name).SizeY * SizE, // sizeY
+				 GameTexture.get(texture_name).SizeX * size, // sizeX
+				 GameTexture.get(texture_name).SizeY * size, // sizeY
 				 1,//   scalex
 				 1,//   scaley
 				 rotation); //    angle
@@ -935,7 +935,7 @@ public class BabyBaloons extends ApplicationAdapter {
 	 * Only the height is scaled here, so clouds stretch vertically while their width stays the
 	 * same.
 	 */
-	public void GameTextureDrawAngleSizeY(SpriteBatch ba,String texture_name,Float posx,Float posy,Float rotation,Float SizE){
+	public void GameTextureDrawAngleSizeY(SpriteBatch ba,String texture_name,Float posx,Float posy,Float rotation,Float size){
 		
 		ba.begin();
 		ba.draw( GameTexture.get(texture_name).TextureRegion,
@@ -944,7 +944,7 @@ public class BabyBaloons extends ApplicationAdapter {
 				 GameTexture.get(texture_name).SizeX / 2, //   origin x
 				 GameTexture.get(texture_name).SizeY / 2, //   origin y
 				 GameTexture.get(texture_name).SizeX,
-				 GameTexture.get(texture_name).SizeY * SizE, // sizeY
+				 GameTexture.get(texture_name).SizeY * size, // sizeY
 				 1,//   scalex
 				 1,//   scaley
 				 rotation); //    angle

@@ -186,7 +186,7 @@ public class BabyBaloonsTest {
     public void job06_startBuildsPackForEachMode() throws Exception {
         startGame("low");
         assertEquals("game", game.Scene);
-        assertEquals(10, (int) game.hcore);
+        assertEquals(10, (int) game.lives);
         assertEquals(0, (int) game.score);
         assertEquals(15, game.Balloons2.size());
         for (Balloon b : game.Balloons2.values()) assertEquals(1.5f, b.Size, 0f);
@@ -225,12 +225,12 @@ public class BabyBaloonsTest {
         startGame("high");
         Balloon[] lost = new Balloon[1];
         run(() -> { lost[0] = balloonInView(); lost[0].y = (int) game.h + 1; });
-        for (int i = 0; i < 100 && game.hcore == 10; i++) Thread.sleep(50);
-        assertEquals(9, (int) game.hcore);
-        run(() -> { game.hcore = 0; lost[0].y = (int) game.h + 1; });
+        for (int i = 0; i < 100 && game.lives == 10; i++) Thread.sleep(50);
+        assertEquals(9, (int) game.lives);
+        run(() -> { game.lives = 0; lost[0].y = (int) game.h + 1; });
         for (int i = 0; i < 100 && (lost[0].y > 0 || lost[0].lost); i++) Thread.sleep(50);
         run(() -> { });
-        assertEquals(0, (int) game.hcore);
+        assertEquals(0, (int) game.lives);
     }
 
     @Test
