@@ -17,7 +17,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -247,10 +246,7 @@ public class BabyBaloons extends ApplicationAdapter {
 		        Float yy = Math.abs(y-h);
 		        
 		        // libGDX reports touch y from the top edge while drawing uses the bottom edge.
-		        // abs(y-h) flips it, e.g. h=800 and y=100 gives 700. Hit tests use the screen
-		        // coordinates xx/yy, not these world values.
-		        float worldY = Math.abs(y-h)+(cam_y-h/2);
-				float worldX = x + (cam_x-w/2);
+		        // abs(y-h) flips it, e.g. h=800 and y=100 gives 700.
 				
 				Print("touchDown:"+pointer+":"+button);
 				
@@ -291,10 +287,8 @@ public class BabyBaloons extends ApplicationAdapter {
 						 // gets faster every time it is hit.
 						 if(game_mode.equals("high")){
 							 
-							 e.getValue().speed_od = e.getValue().speed_od + 1;
-							 e.getValue().speed_od = e.getValue().speed_od + 1;
-							 e.getValue().speed_do = e.getValue().speed_do + 1;
-							 e.getValue().speed_do = e.getValue().speed_do + 1;
+							 e.getValue().speed_od = e.getValue().speed_od + 2;
+							 e.getValue().speed_do = e.getValue().speed_do + 2;
 							 
 						 }
 					 }	
@@ -309,9 +303,6 @@ public class BabyBaloons extends ApplicationAdapter {
 				
 				Float xx =x;
 				Float yy = Math.abs(y-h);
-		        
-		        float worldY = Math.abs(y-h)+(cam_y-h/2);
-				float worldX = x + (cam_x-w/2);
 				
 				 if(Scene.equals("menu")){
 					 if(GameTexture.get("start").isTapped( w/2-GameTexture.get("start").SizeX/2,h/2-GameTexture.get("start").SizeY/2,xx,yy)){
